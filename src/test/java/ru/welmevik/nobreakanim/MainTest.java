@@ -21,6 +21,7 @@ public class MainTest
 	{
 		Files.createDirectories(CONFIG.getParent());
 		Files.deleteIfExists(CONFIG);
+		CONFIG.toFile().deleteOnExit();
 		if (config != null)
 		{
 			Files.write(CONFIG, config.getBytes());
