@@ -210,7 +210,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 	}
 
 	// First run after the delay, then every period
-	public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period)
+	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period)
 	{
 		long first = ticks + delay;
 		tasks.add(() ->
@@ -227,7 +227,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 	{
 		private final String name;
 		private final List<String> permissions;
-		private final Map<PotionEffectType, PotionEffect> effects = new HashMap<>();
 		// Air at 0 0 0 until a look
 		private Block target = block(new String[] {"look", "", "0", "0", "0"}, 0);
 
@@ -254,11 +253,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 
 		public boolean addPotionEffect(PotionEffect effect, boolean force)
 		{
-			if (!force && effects.containsKey(effect.getType()))
-			{
-				return false;
-			}
-			effects.put(effect.getType(), effect);
 			out.println(name + ": effect " + effect);
 			return true;
 		}

@@ -56,7 +56,7 @@ public class Main extends JavaPlugin implements Listener {
         }
 
         // A null clicked block means the click hit air.
-        if ((block == null) && getConfig().getBoolean("Mousefix")) {
+        if ((block == null) && getConfig().getBoolean("Mousefix") && !p.hasPermission("nobreakanim.bypass")) {
             PotionEffect weak = PotionEffectType.SLOW_DIGGING.createEffect(999999999, 4);
             p.addPotionEffect(weak, true);
         }
@@ -72,7 +72,7 @@ public class Main extends JavaPlugin implements Listener {
 
         // With Movefix on, every move event reapplies the long fatigue, and only the timer or a
         // damage on a buildable block clears it.
-        if (getConfig().getBoolean("Movefix")) {
+        if (getConfig().getBoolean("Movefix") && !p.hasPermission("nobreakanim.bypass")) {
             PotionEffect weak = PotionEffectType.SLOW_DIGGING.createEffect(999999999, 4);
             p.addPotionEffect(weak, true);
         }
@@ -133,7 +133,7 @@ public class Main extends JavaPlugin implements Listener {
 
     // Every 5 ticks, replaces mining fatigue for players looking at a buildable block or air
     public void timer() {
-        getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+        getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             public void run() {
                 for (Player player : Bukkit.getServer().getOnlinePlayers()) {
                     // Reaches 5 blocks along the line of sight; a type id of 0 counts as air, so

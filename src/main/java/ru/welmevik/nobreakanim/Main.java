@@ -259,14 +259,14 @@ public class Main extends JavaPlugin implements Listener
  */
 	public void fixtimer()
 	{
-		this.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable()
+		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
 		{
 			public void run()
 			{
 				
 				for (Player player : Bukkit.getServer().getOnlinePlayers() ) 
 				{
-					// Runs every 5 ticks off the main thread; a target block of type id 0 (air) or
+					// Runs every 5 ticks on the main thread; a target block of type id 0 (air) or
 					// one the player may build on clears the fatigue with a one-tick level-0
 					// effect, overriding the long one set elsewhere.
 					if((getWorldGuard().canBuild(player, player.getTargetBlock(null, 5))|| player.getTargetBlock(null, 5).getTypeId() == 0))
