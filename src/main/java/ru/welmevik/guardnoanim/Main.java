@@ -52,7 +52,7 @@ public class Main extends JavaPlugin implements Listener {
         Player p = event.getPlayer();
         Block block = event.getClickedBlock();
         if (getConfig().getBoolean("Debug")) {
-            log.info("[Interact] Player: " + p + "");
+            log.info("[Interact] Player: " + p);
         }
 
         // A null clicked block means the click hit air.
@@ -67,7 +67,7 @@ public class Main extends JavaPlugin implements Listener {
 
         Player p = event.getPlayer();
         if (getConfig().getBoolean("Debug")) {
-            log.info("[Move] Player: " + p + "");
+            log.info("[Move] Player: " + p);
         }
 
         // With Movefix on, every move event reapplies the long fatigue, and only the timer or a
@@ -111,7 +111,7 @@ public class Main extends JavaPlugin implements Listener {
         Player p = event.getPlayer();
         Block block = event.getBlock();
         if (getConfig().getBoolean("Debug")) {
-            log.info("[DamageBlock] Player: " + p + "");
+            log.info("[DamageBlock] Player: " + p);
         }
 
         // getWorldGuard() returns null when WorldGuard is absent or of another type, and this call

@@ -105,7 +105,7 @@ public class Main extends JavaPlugin implements Listener
  */
 		if (getConfig().getBoolean("Debug"))
 		{
-			log.info("[Interact] Player: " + p + "");
+			log.info("[Interact] Player: " + p);
 		}
 		
 /*
@@ -134,7 +134,7 @@ public class Main extends JavaPlugin implements Listener
  */
 		if (getConfig().getBoolean("Debug"))
 		{
-			log.info("[Move] Player: " + p + "");
+			log.info("[Move] Player: " + p);
 		}
 
 /*
@@ -196,7 +196,7 @@ public class Main extends JavaPlugin implements Listener
  */
 		if (getConfig().getBoolean("Debug"))
 		{
-			log.info("[DamageBlock] Player: " + p + "");
+			log.info("[DamageBlock] Player: " + p);
 		}
 		
 /*
