@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener {
 
     }
 
-    public boolean onCommand(CommandSender sender, org.bukkit.command.Command command, String label, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
 
         if (command.getName().equalsIgnoreCase("nobreakanim")) {

@@ -71,7 +71,7 @@ public class Main extends JavaPlugin implements Listener
  */
 	private WorldGuardPlugin getWorldGuard() 
 	{
-		org.bukkit.plugin.Plugin plugin = getServer().getPluginManager().getPlugin("WorldGuard");
+		Plugin plugin = getServer().getPluginManager().getPlugin("WorldGuard");
 		// Returns null when WorldGuard is absent or is some other plugin under that name.
 		if ((plugin == null) || (!(plugin instanceof WorldGuardPlugin))) {
 			return null;
