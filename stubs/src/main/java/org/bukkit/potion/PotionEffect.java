@@ -13,11 +13,6 @@ public class PotionEffect
 		this.amplifier = amplifier;
 	}
 
-	public PotionEffectType getType()
-	{
-		return type;
-	}
-
 	@Override
 	public String toString()
 	{
